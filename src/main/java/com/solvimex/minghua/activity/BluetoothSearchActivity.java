@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.solvimex.minghua.Base;
 import com.solvimex.minghua.adapter.ScanDevAdapter;
+import com.solvimex.minghua.devicmd.Constantss;
 import com.solvimex.minghua.factory.Axisc;
 import com.solvimex.minghua.utils.ACache;
 import com.solvimex.minghua.utils.L;
@@ -109,7 +110,12 @@ public class BluetoothSearchActivity extends Base {
 
                             BluetoothLeDevice device = (BluetoothLeDevice) parent.getAdapter().getItem(position);
                             if (device != null) {
-                                if (type.equals("CHAIR")) {
+                                if (type == null) {
+                                    // Opened from SettingsActivity: the device becomes the last
+                                    // connected one that the mode screens use.
+                                    ACache.get(context).put(Constantss.LAST_CONNECTED_ADDRESS, device.getAddress());
+                                    ACache.get(context).put(Constantss.LAST_CONNECTED_NAME, "" + device.getName());
+                                } else if (type.equals("CHAIR")) {
                                     // Saved as "address*name" under the key passed in as "obj",
                                     // e.g. "AA:BB:CC:DD:EE:FF*Chair".
                                     ACache.get(context).put("CHAIR", device.getAddress() + "*" + device.getName());

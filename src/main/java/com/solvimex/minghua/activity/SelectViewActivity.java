@@ -329,7 +329,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 
 	/**
 	 * The saved address is read again on every tap because it may have been stored since onCreate.
-	 * Without one the user goes to SettingsActivity; otherwise MainActivity2 receives "2", "3" or
+	 * Without one the user goes to SettingsActivity; otherwise MainActivity receives "2", "3" or
 	 * "4" for the tapped tile.
 	 */
 	@Override
@@ -341,7 +341,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			if (mDeviceAddress == null) {
 				UIHelper.toActivityCommon(context, SettingsActivity.class);
 			} else {
-				UIHelper.toActivityCommon(context, MainActivity2.class, "2");
+				UIHelper.toActivityCommon(context, MainActivity.class, "2");
 			}
 
 		} else if (v.getTag().toString().equals("m3Tile")) {
@@ -352,7 +352,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			if (mDeviceAddress == null) {
 				UIHelper.toActivityCommon(context, SettingsActivity.class);
 			} else {
-				UIHelper.toActivityCommon(context, MainActivity2.class, "3");
+				UIHelper.toActivityCommon(context, MainActivity.class, "3");
 			}
 
 		} else if (v.getTag().toString().equals("m4Tile")) {
@@ -363,7 +363,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			if (mDeviceAddress == null) {
 				UIHelper.toActivityCommon(context, SettingsActivity.class);
 			} else {
-				UIHelper.toActivityCommon(context, MainActivity2.class, "4");
+				UIHelper.toActivityCommon(context, MainActivity.class, "4");
 			}
 		}
 	}

@@ -253,7 +253,7 @@ public class MessageFragment extends BaseFragment {
         seek3Layout.addView(min3, min3_params);
 
         ImageButton img3 = new ImageButton(context);
-        img3.setBackgroundResource(R.drawable.wpadhead);
+        img3.setBackgroundResource(R.drawable.wpadfoot);
         RelativeLayout.LayoutParams img3_params = new RelativeLayout.LayoutParams(Axisc.scale(60), Axisc.scale(15));
         img3_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         img3_params.setMargins(0, Axisc.scaleX(1380), 0, 0);

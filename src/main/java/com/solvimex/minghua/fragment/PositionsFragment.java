@@ -341,7 +341,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		secondView.addView(btn_head_up, btn_head_up_params);
 
 		ImageButton btn_head_down = new ImageButton(context);
-		btn_head_down.setBackgroundResource(R.drawable.btn_back_down_selector);
+		btn_head_down.setBackgroundResource(R.drawable.btn_head_down_selector);
 		RelativeLayout.LayoutParams btn_head_down_params = new RelativeLayout.LayoutParams(Axisc.scaleX(231), Axisc.scaleX(197));
 		btn_head_down_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		btn_head_down_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);

@@ -1,0 +1,43 @@
+package com.solvimex.minghua.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.Scroller;
+
+import java.lang.reflect.Field;
+
+/**
+ * Makes a ViewPager's animated page changes take scrollDuration ms.
+ */
+public class ViewPagerScroller extends Scroller {
+
+	private int mScrollDuration = 250;
+
+	public ViewPagerScroller(Context context) {
+		super(context);
+	}
+
+	public void setScrollDuration(int duration) {
+		this.mScrollDuration = duration;
+	}
+
+	@Override
+	public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+		super.startScroll(startX, startY, dx, dy, mScrollDuration);
+	}
+
+	@Override
+	public void startScroll(int startX, int startY, int dx, int dy) {
+		super.startScroll(startX, startY, dx, dy, mScrollDuration);
+	}
+
+	public void initViewPagerScroll(ViewPager viewPager) {
+		try {
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
+			mScroller.setAccessible(true);
+			mScroller.set(viewPager, this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
