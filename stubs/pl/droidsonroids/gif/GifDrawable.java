@@ -5,7 +5,6 @@ package pl.droidsonroids.gif;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.IOException;
@@ -30,19 +29,11 @@ public class GifDrawable extends BitmapDrawable {
         }
     }
 
-    /** Frees the bitmap; nothing is drawn afterwards. */
+    /** Frees the bitmap. */
     public void recycle() {
         Bitmap bitmap = getBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
-        }
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        Bitmap bitmap = getBitmap();
-        if (bitmap != null && !bitmap.isRecycled()) {
-            super.draw(canvas);
         }
     }
 }
