@@ -94,7 +94,8 @@ public class MainActivity extends Base implements View.OnClickListener {
 			p.removeView(v);
 		}
 		setContentView(v);
-		// InitBLE must set mBluetoothAdapter here because onResume dereferences it.
+		// InitBLE sets mBluetoothAdapter here, before onResume reads it; it stays null on a device
+		// without Bluetooth.
 		InitBLE();
 	}
 	/*
@@ -297,8 +298,10 @@ public class MainActivity extends Base implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		Log.d("", "onResume");
-		 // mBluetoothAdapter was set by InitBLE in onCreate, which always runs before onResume.
+		 // mBluetoothAdapter was set by InitBLE in onCreate, which always runs before onResume; a
+		 // device without Bluetooth has none and skips the rest.
 		 // While not connected, the service is bound again on every resume.
+		 if (mBluetoothAdapter == null) return;
 		 if (!mBluetoothAdapter.isEnabled()) {
         	UIHelper.ToastMessage(context, "please_activate_bt");
         }  else if (!mConnected) {
@@ -395,7 +398,7 @@ public class MainActivity extends Base implements View.OnClickListener {
         }
         // Ensures Bluetooth is enabled on the device.  If Bluetooth is not currently enabled,
         // fire an intent to display a dialog asking the user to grant permission to enable it.
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         }
@@ -490,7 +493,8 @@ public class MainActivity extends Base implements View.OnClickListener {
 
 	public void autoConnectedBluetooth()
 	{
-			
+		 // A device without Bluetooth has no adapter and nothing to connect.
+		 if (mBluetoothAdapter == null) return;
 		 if (!mBluetoothAdapter.isEnabled()) {
 	        	UIHelper.ToastMessage(context, "please_activate_bt");
 	        }  else if (!mConnected) {
@@ -505,6 +509,8 @@ public class MainActivity extends Base implements View.OnClickListener {
 	                Log.d(TAG, "===============");
 	            }
 	            
+	            // InitBLE registered it already; it is registered once again, not twice.
+	            unregisterReceiver(mGattUpdateReceiver);
 	            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 	            if (mBluetoothLeService != null && StringUtils.isNotEmpty(mDeviceAddress)) {
 		            final boolean result = mBluetoothLeService.connect(mDeviceAddress);
@@ -521,11 +527,12 @@ public class MainActivity extends Base implements View.OnClickListener {
 				mBluetoothLeService.disconnect();
 				mConnected = false;
 			}
-			// unbindService does not trigger onServiceDisconnected, so the field is cleared here
-			// instead.
+			// The binding is released even before onServiceConnected, or after
+			// onServiceDisconnected cleared the field. unbindService does not trigger
+			// onServiceDisconnected, so the field is cleared here instead.
+			unbindService(mServiceConnection);
 			if (mBluetoothLeService != null) {
 				Log.d(TAG, "解除"+mBluetoothLeService.toString());
-                unbindService(mServiceConnection);
 				if (mBluetoothLeService != null) {
 					mBluetoothLeService = null;
 				}

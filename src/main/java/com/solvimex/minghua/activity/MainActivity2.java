@@ -432,6 +432,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 	 */
 	public void setContinueKeyCode(long keyCode) {
 		this.keyCode = keyCode;
+		// Codes still unacknowledged from an earlier press are dropped, so this press sends its own.
+		keyCodeList.clear();
 		// A delay of 0 sends the first packet on the next loop pass instead of waiting 100 ms.
 		handler.postDelayed(runnable, 0);
 	}
@@ -463,9 +465,9 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 	 * 发送多条指令//
 	 */
 	private void sendContinueMessage() {
-		// The held key code is queued on every tick. The list is cleared only by a successful
-		// write response, so each tick sends the oldest code queued since the last acknowledged
-		// write.
+		// The held key code is queued on every tick. The list is cleared by a successful write
+		// response and by a new press, so each tick sends the oldest code of this press queued
+		// since the last acknowledged write.
 		keyCodeList.add(keyCode);
 		L.e("keyCodeList====================", "" + keyCodeList.size());
 		if (keyCodeList.size() > 0) {
@@ -587,6 +589,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 
+			// A gesture the system cancels ends like a release, so the motor stops.
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) event.setAction(MotionEvent.ACTION_UP);
 			// A press triggers a connect attempt when the link is down. The toast below still
 			// shows for every event of that gesture while the link stays down.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -596,6 +600,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 			if (!mConnected) {
 				CustomToast.showToast(getBaseContext(), "no device connected",
 						1000);
+				// A release still stops the repeat that a press made while the link was up.
+				if (event.getAction() == MotionEvent.ACTION_UP) buttonUp();
 			} else {
 				// Buttons are told apart by tag, so each setTag string in createRl1 must match the
 				// string checked here exactly.
@@ -706,7 +712,7 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 	@SuppressLint("ResourceAsColor")
 	private void hideGifView() {
 		bgImgView.setImageResource(R.drawable.img_bgview);
-		bgImgView.setBackgroundColor(android.R.color.transparent);
+		bgImgView.setBackgroundColor(Color.TRANSPARENT);
 		destroyDrawable();
 	}
 

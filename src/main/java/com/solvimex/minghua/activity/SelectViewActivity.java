@@ -213,10 +213,10 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 	}
 
 	/**
-	 * Relies on mDevice, which onCreate sets only when a saved address exists.
+	 * Does nothing without mDevice, which onCreate sets only when a saved address exists.
 	 */
 	private void connectDeviceIfNeeded() {
-		if (!mConnected) {
+		if (!mConnected && mDevice != null) {
 			connectDevice();
 		}
 	}
@@ -310,7 +310,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					ClientManager.getClient().disconnect(mDevice.getAddress());
+					if (mDevice != null) ClientManager.getClient().disconnect(mDevice.getAddress());
 				}
 			});
 		}

@@ -214,7 +214,9 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 	public void onClick(View v) {
 
 ///// 检测蓝牙
-		if(!(mBluetoothAdapter.isEnabled())) {
+		if (mBluetoothAdapter == null) {
+			UIHelper.ToastMessage(context,"error_bluetooth_not_supported");
+		} else if(!(mBluetoothAdapter.isEnabled())) {
 			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableBtIntent, 1);
 

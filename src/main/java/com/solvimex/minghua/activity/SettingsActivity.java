@@ -117,7 +117,7 @@ public class SettingsActivity extends Base implements OnClickListener{
 			stv2_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 			stv2_params.setMargins(Axisc.scaleX(100), Axisc.scaleX(30), 0, 0);
 			
-			selectedLayout2.addView(stv2, stv_params);
+			selectedLayout2.addView(stv2, stv2_params);
 			STileview actuator1=new STileview(context);
 			body.addView(actuator1);
 			

@@ -1,5 +1,6 @@
 package com.solvimex.minghua.net;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import com.solvimex.minghua.Base;
@@ -309,16 +310,12 @@ public class OKHttpUtil {
 			@Override
 			public void onResponse(Response response) throws IOException {
 
-				// Only exactly 200 counts as success; any other status, including other 2xx codes,
-				// passes the body to onFailure.
+				// Only exactly 200 counts as success; any other status, including other 2xx codes and
+				// 401, passes the body to onFailure.
 				if (response.isSuccessful() && response.code() == 200) {
 					sendSuccessCallBack(response.body().string(), callback, showLoad);
 				} else if (response.code() == 401) {
-					mDelivery.post(new Runnable() {
-						@Override
-						public void run() {
-						}
-					});
+					sendFailureCallBack(response.body().string(), callback, showLoad);
 				} else {
 					sendFailureCallBack(response.body().string(), callback, showLoad);
 				}
@@ -366,7 +363,7 @@ public class OKHttpUtil {
 
 	// 添加请求参数至URL
 	public String addQueryForUrl(String url, Map<String, String> params) {
-		// Values are appended without URL encoding. "a" with {y=2} gives "a?y=2"; "a?x=1" gives
+		// Values are URL encoded; keys are not. "a" with {y=2} gives "a?y=2"; "a?x=1" gives
 		// "a?x=1&y=2"; an empty map still gives "a?". Pair order follows the map's iteration
 		// order.
 		if (params != null) {
@@ -377,7 +374,7 @@ public class OKHttpUtil {
 				if (!url.endsWith("?") && !url.endsWith("&")) {
 					url += "&";
 				}
-				url += String.format("%s=%s", item.getKey(), item.getValue());
+				url += String.format("%s=%s", item.getKey(), Uri.encode(item.getValue()));
 			}
 		}
 		return url;

@@ -16,8 +16,8 @@ import java.util.Map;
 public class JEventSubject implements JEventSubjectInterface {
 
 	/**
-	 * Event type to observers; registerObserver keeps each list free of duplicates. Register and
-	 * remove lock on this map.
+	 * Event type to observers; registerObserver keeps each list free of duplicates. Register,
+	 * remove and notify lock on this map.
 	 */
 	private Map<String, ArrayList<JEventAbstractObserver>> mEventObservers = new HashMap<String, ArrayList<JEventAbstractObserver>>();
 
@@ -89,17 +89,19 @@ public class JEventSubject implements JEventSubjectInterface {
 	@Override
 	public <T> void notifyObserver(String eventType, T data) {
 		// A null type is ignored. A type with no list only logs. Each observer merely posts to the
-		// main thread, so no onChange runs during this loop.
-		if (mEventObservers != null && mEventObservers.size() > 0) {
-			if (eventType != null) {
-				ArrayList<JEventAbstractObserver> eventObservers = mEventObservers.get(eventType);
+		// main thread, so no onChange runs during this loop, which holds the map's lock.
+		synchronized (mEventObservers) {
+			if (mEventObservers != null && mEventObservers.size() > 0) {
+				if (eventType != null) {
+					ArrayList<JEventAbstractObserver> eventObservers = mEventObservers.get(eventType);
 
-				if (eventObservers != null) {
-					for (JEventAbstractObserver observer : eventObservers) {
-						observer.dispatchChange(eventType, data);
+					if (eventObservers != null) {
+						for (JEventAbstractObserver observer : eventObservers) {
+							observer.dispatchChange(eventType, data);
+						}
+					} else {
+						Log.e(TAG, "eventObservers is null," + eventType + " may be not register");
 					}
-				} else {
-					Log.e(TAG, "eventObservers is null," + eventType + " may be not register");
 				}
 			}
 		}

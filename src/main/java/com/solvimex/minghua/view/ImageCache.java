@@ -160,8 +160,11 @@ public class ImageCache {
 				if (fos != null) {
 					// PNG is lossless, so the quality value 100 has no effect. An existing file is
 					// overwritten.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} finally {
+						fos.close();
+					}
 				}
 			}
 		} catch (Exception e) {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +174,23 @@ public class ModeScreensTest {
         BlePhone.idle();
         BlePhone.connect(MAC);
         assertEquals("connected_success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutASavedDeviceConnectAndDisconnectDoNothing() {
+        SelectViewActivity modes = Robolectric.buildActivity(SelectViewActivity.class).setup().get();
+        find(modes, "btn_connect").performClick();
+        find(modes, "btn_disconnect").performClick();
+        assertTrue(shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts().isEmpty());
+    }
+
+    @Test
+    public void withoutBluetoothTheTabsOpenAndSaySo() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("obj", "2")).setup();
+        assertEquals("error_bluetooth_not_supported", ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
     }
 
     @Test

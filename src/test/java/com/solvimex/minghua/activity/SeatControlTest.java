@@ -3,6 +3,7 @@ package com.solvimex.minghua.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,19 +121,35 @@ public class SeatControlTest {
     }
 
     @Test
-    public void unacknowledgedWritesKeepSendingTheOldestHeldCode() {
+    public void aNewPressSendsItsOwnCodeAfterUnacknowledgedWrites() {
         BluetoothGatt gatt = BlePhone.connect(MAC);
         shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
         touch(view("btn_seat_back_up"), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(view("btn_seat_back_up"), MotionEvent.ACTION_UP);
-        touch(view("btn_seat_foot_up"), MotionEvent.ACTION_DOWN);
-
         shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(0x04, written(gatt)[6]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(view("btn_seat_foot_up"), MotionEvent.ACTION_DOWN);
         assertEquals(0x01, written(gatt)[6]);
         touch(view("btn_seat_foot_up"), MotionEvent.ACTION_UP);
+    }
+
+    @Test
+    public void aCancelledTouchOrAReleaseAfterTheLinkDropsStopsTheSeat() {
+        BluetoothGatt gatt = BlePhone.connect(MAC);
+        touch(view("btn_seat_back_up"), MotionEvent.ACTION_DOWN);
+        touch(view("btn_seat_back_up"), MotionEvent.ACTION_CANCEL);
+        assertEquals(0, written(gatt)[6]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, written(gatt)[6]);
+
+        touch(view("btn_seat_back_up"), MotionEvent.ACTION_DOWN);
+        shadowOf(gatt).notifyDisconnection(MAC);
+        BlePhone.idle();
+        touch(view("btn_seat_back_up"), MotionEvent.ACTION_UP);
+        BluetoothGatt again = BlePhone.connect(MAC);
+        assertFalse(again == gatt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(written(again));
     }
 
     @Test

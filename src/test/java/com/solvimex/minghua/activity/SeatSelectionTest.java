@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -128,6 +130,16 @@ public class SeatSelectionTest {
             assertEquals(ask.intent, shadowOf(a).getNextStartedActivity());
             assertNull(shadowOf(a).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void withoutBluetoothASeatTapSaysSoAndOpensNothing() throws Exception {
+        BlePhone.on(true);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Activity a = start(SelectViewActivity2.class, null).get();
+        tap(a, "CHAIR");
+        assertEquals("error_bluetooth_not_supported", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -176,7 +176,7 @@ public class OKHttpUtilTest {
 
     @Test
     public void anyStatusBut200FailsWithTheBody() throws Exception {
-        for (int code : new int[] {201, 500}) {
+        for (int code : new int[] {201, 401, 500}) {
             status = code;
             Answer answer = new Answer();
             http.get(url, false, answer);
