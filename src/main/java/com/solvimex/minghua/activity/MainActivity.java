@@ -209,15 +209,13 @@ public class MainActivity extends Base implements View.OnClickListener {
 
 			RelativeLayout FooterViewLayout = new RelativeLayout(context);
 			RelativeLayout.LayoutParams FooterView_params = new RelativeLayout.LayoutParams(Axisc.scaleX(1080),Axisc.scaleX(138));
-			// -1 is RelativeLayout.TRUE.
-			FooterView_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+			FooterView_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			view.addView(FooterViewLayout, FooterView_params);
 			
 			LinearLayout FooterView = new LinearLayout(context);
-			// 0 is LinearLayout.HORIZONTAL.
-			FooterView.setOrientation(0);
+			FooterView.setOrientation(LinearLayout.HORIZONTAL);
 			RelativeLayout.LayoutParams _params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, Axisc.scaleX(138));
-			_params.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+			_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			FooterViewLayout.addView(FooterView,_params);
 
 			int m = 0;

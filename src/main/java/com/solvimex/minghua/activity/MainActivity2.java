@@ -283,9 +283,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 			left.setImageResource(R.drawable.back);
 			RelativeLayout.LayoutParams left_params = new RelativeLayout.LayoutParams(
 					Axisc.scaleX(142), Axisc.scaleX(78));
-			// -1 is RelativeLayout.TRUE, which turns the verb on.
-			left_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			left_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			left_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			left_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			left_params.setMargins(Axisc.scaleX(50), Axisc.scaleX(50), 0, 0);
 			view.addView(left, left_params);
 			left.setOnClickListener(this);
@@ -302,8 +301,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			RelativeLayout.LayoutParams et_name_params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			et_name_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			et_name_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			et_name_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			et_name_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			et_name_params.setMargins(Axisc.scaleX(120), Axisc.scaleX(140), 0,
 					0);
 			et_name.setText(name);
@@ -314,7 +313,7 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 			bgImgView.setImageResource(R.drawable.img_bgview);
 			RelativeLayout.LayoutParams bgImgView_params = new RelativeLayout.LayoutParams(
 					Axisc.scaleX(786), Axisc.scaleX(568));
-			bgImgView_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			bgImgView_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			bgImgView_params.setMargins(0, Axisc.scaleX(250), 0, 0);
 			view.addView(bgImgView, bgImgView_params);
 
@@ -327,7 +326,7 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 			rl1.setMotionEventSplittingEnabled(false);
 			RelativeLayout.LayoutParams rl1_params = new RelativeLayout.LayoutParams(
 					Axisc.scaleX(780), Axisc.scaleX(580));
-			rl1_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			rl1_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rl1_params.setMargins(0, Axisc.scaleX(1000), 0, 0);
 			view.addView(rl1, rl1_params);
 
@@ -353,8 +352,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 		btn_seat_back_up.setImageResource(R.drawable.seatheadupon);
 		RelativeLayout.LayoutParams btn_seat_back_up_params = new RelativeLayout.LayoutParams(
 				Axisc.scaleX(200), Axisc.scaleX(200));
-		btn_seat_back_up_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		btn_seat_back_up_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		btn_seat_back_up_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		btn_seat_back_up_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rl1.addView(btn_seat_back_up, btn_seat_back_up_params);// 最右上按钮
 		btn_seat_back_up.setOnTouchListener(new ButtonListener());
 
@@ -365,9 +364,9 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 		btn_seat_foot_down.setImageResource(R.drawable.seatunionupon);
 		RelativeLayout.LayoutParams btn_seat_foot_down_params = new RelativeLayout.LayoutParams(
 				Axisc.scaleX(200), Axisc.scaleX(200));
-		btn_seat_foot_down_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		btn_seat_foot_down_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		btn_seat_foot_down_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
-				-1);
+				RelativeLayout.TRUE);
 		rl1.addView(btn_seat_foot_down, btn_seat_foot_down_params);// 最左下按钮
 		btn_seat_foot_down.setOnTouchListener(new ButtonListener());
 
@@ -381,9 +380,9 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 		RelativeLayout.LayoutParams btn_seat_union_down_params = new RelativeLayout.LayoutParams(
 				Axisc.scaleX(200), Axisc.scaleX(200));
 		btn_seat_union_down_params
-				.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		btn_seat_union_down_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
-				-1);
+				RelativeLayout.TRUE);
 		rl1.addView(btn_seat_back_down, btn_seat_union_down_params);// 最右下按钮
 		btn_seat_back_down.setOnTouchListener(new ButtonListener());
 
@@ -394,8 +393,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 		btn_seat_foot_up.setImageResource(R.drawable.seatuniondownon);
 		RelativeLayout.LayoutParams btn_seat_foot_up_params = new RelativeLayout.LayoutParams(
 				Axisc.scaleX(200), Axisc.scaleX(200));
-		btn_seat_foot_up_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		btn_seat_foot_up_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		btn_seat_foot_up_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		btn_seat_foot_up_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rl1.addView(btn_seat_foot_up, btn_seat_foot_up_params);// 最左上按钮
 		btn_seat_foot_up.setOnTouchListener(new ButtonListener());
 
@@ -406,8 +405,8 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 		btn_home.setImageResource(R.drawable.home);
 		RelativeLayout.LayoutParams btn_home_params = new RelativeLayout.LayoutParams(
 				Axisc.scaleX(200), Axisc.scaleX(200));
-		btn_home_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		btn_home_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		btn_home_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		btn_home_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		rl1.addView(btn_home, btn_home_params);// home按钮
 		btn_home.setOnTouchListener(new ButtonListener());
 

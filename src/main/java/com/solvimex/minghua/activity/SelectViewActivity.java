@@ -1,5 +1,8 @@
 package com.solvimex.minghua.activity;
 
+import static com.inuker.bluetooth.library.Constants.REQUEST_SUCCESS;
+import static com.inuker.bluetooth.library.Constants.STATUS_CONNECTED;
+
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -46,7 +49,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 	private boolean mConnected = false;
 
 	/**
-	 * Keeps mConnected in step with the link state. Any status other than 16 clears it, so after a
+	 * Keeps mConnected in step with the link state. Any status other than STATUS_CONNECTED clears it, so after a
 	 * drop the connect button can try again.
 	 */
 	private final BleConnectStatusListener mConnectStatusListener = new BleConnectStatusListener() {
@@ -59,8 +62,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 
 			L.e("status============", "" + status);
 
-			// 16: connected
-			mConnected = (status == 16);
+			mConnected = (status == STATUS_CONNECTED);
 		}
 	};
 
@@ -95,16 +97,16 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 	}
 
 	/**
-	 * On a successful connect (code 0), every characteristic of every service is checked.
+	 * On a successful connect (REQUEST_SUCCESS), every characteristic of every service is checked.
 	 * 0000ffe9-... becomes the write target and at once receives a fixed command, and 0000ffe4-...
-	 * has notifications enabled. Any nonzero code does nothing.
+	 * has notifications enabled. Any other code does nothing.
 	 */
 	private void connectDevice() {
 		ClientManager.getClient().connect(mDevice.getAddress(),
 				new BleConnectResponse() {
 					@Override
 					public void onResponse(int code, BleGattProfile data) {
-						if (code == 0) {
+						if (code == REQUEST_SUCCESS) {
 
 							List<BleGattService> services = data.getServices();
 
@@ -155,7 +157,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 													@Override
 													public void onResponse(
 															int code) {
-														if (code == 0) {
+														if (code == REQUEST_SUCCESS) {
 															L.e(
 																	"write ==========",
 																	"write");
@@ -247,8 +249,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			logo.setBackgroundResource(R.drawable.logo);
 			RelativeLayout.LayoutParams logo_rlp = new RelativeLayout.LayoutParams(
 					Axisc.scaleX(260), Axisc.scaleX(240));
-			// -1 is RelativeLayout.TRUE, which switches the rule on.
-			logo_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			logo_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			logo_rlp.setMargins(0, Axisc.scaleX(100), Axisc.scaleX(50), 0);
 			view.addView(logo, logo_rlp);
 
@@ -256,7 +257,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			RelativeLayout.LayoutParams m2Tile_rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			m2Tile_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			m2Tile_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			m2Tile_rlp.setMargins(0, Axisc.scaleX(400), 0, 0);
 			view.addView(m2Tile, m2Tile_rlp);
 			m2Tile.setTag("m2Tile");
@@ -266,7 +267,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			RelativeLayout.LayoutParams m3Tile_rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			m3Tile_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			m3Tile_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			m3Tile_rlp.setMargins(0, Axisc.scaleX(800), 0, 0);
 			view.addView(m3Tile, m3Tile_rlp);
 			m3Tile.setTag("m3Tile");
@@ -276,7 +277,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			RelativeLayout.LayoutParams m4Tile_rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			m4Tile_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			m4Tile_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			m4Tile_rlp.setMargins(0, Axisc.scaleX(1200), 0, 0);
 			view.addView(m4Tile, m4Tile_rlp);
 			m4Tile.setTag("m4Tile");
@@ -287,8 +288,8 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			RelativeLayout.LayoutParams btn_connect_rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			btn_connect_rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			btn_connect_rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			btn_connect_rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			btn_connect_rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			view.addView(btn_connect, btn_connect_rlp);
 			btn_connect.setOnClickListener(new View.OnClickListener() {
 
@@ -303,8 +304,8 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 			RelativeLayout.LayoutParams btn_disconnect_rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			btn_disconnect_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			btn_disconnect_rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			btn_disconnect_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			btn_disconnect_rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			view.addView(btn_disconnect, btn_disconnect_rlp);
 			btn_disconnect.setOnClickListener(new View.OnClickListener() {
 

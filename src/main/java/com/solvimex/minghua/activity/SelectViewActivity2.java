@@ -101,7 +101,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			logo.setBackgroundResource(R.drawable.logo);
 			RelativeLayout.LayoutParams logo_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(260),
 					Axisc.scaleX(240));
-			logo_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			logo_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			logo_rlp.setMargins(0, Axisc.scaleX(100), Axisc.scaleX(50), 0);
 			view.addView(logo, logo_rlp);
 
@@ -110,7 +110,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			CHAIR.setTag("CHAIR");
 			CHAIR.setBackgroundResource(R.drawable.btn_sofa_single_selector);
 			RelativeLayout.LayoutParams sofa_single_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(260),Axisc.scaleX(237));
-			sofa_single_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			sofa_single_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			sofa_single_rlp.setMargins(0,Axisc.scaleX(300),0,0);
 			view.addView(CHAIR,sofa_single_rlp);
 			CHAIR.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			RelativeLayout rl = new RelativeLayout(context);
 			// 460 = 2 × 230, so the two loveseat halves exactly fill this row side by side.
 			RelativeLayout.LayoutParams rl_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(460),Axisc.scaleX(240));
-			rl_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			rl_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rl_rlp.setMargins(0,Axisc.scaleX(800),0,0);
 			view.addView(rl,rl_rlp);
 
@@ -135,7 +135,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			LOVE_SEAT_RIGHT.setTag("LOVE_SEAT_RIGHT");
 			LOVE_SEAT_RIGHT.setBackgroundResource(R.drawable.btn_sofa_right_selector);
 			RelativeLayout.LayoutParams sofa_rght_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(230),Axisc.scaleX(240));
-			sofa_rght_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			sofa_rght_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			rl.addView(LOVE_SEAT_RIGHT, sofa_rght_rlp);
 			LOVE_SEAT_RIGHT.setOnClickListener(this);
 
@@ -143,7 +143,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			// 690 = 3 × 230. The left and right pieces pin to the edges and the middle one
 			// centres, so the three touch without gaps.
 			RelativeLayout.LayoutParams rl2_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(690),Axisc.scaleX(240));
-			rl2_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			rl2_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rl2_rlp.setMargins(0,Axisc.scaleX(1300),0,0);
 			view.addView(rl2,rl2_rlp);
 			///// 三人座椅
@@ -151,7 +151,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			SOFA_LEFT.setTag("SOFA_LEFT");
 			SOFA_LEFT.setBackgroundResource(R.drawable.btn_three_left_selector);
 			RelativeLayout.LayoutParams SOFA_LEFT_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(230),Axisc.scaleX(240));
-			SOFA_LEFT_rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			SOFA_LEFT_rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			rl2.addView(SOFA_LEFT, SOFA_LEFT_rlp);
 			SOFA_LEFT.setOnClickListener(this);
 
@@ -159,7 +159,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			SOFA_MID.setTag("SOFA_MID");
 			SOFA_MID.setBackgroundResource(R.drawable.btn_sofa_mid_selector);
 			RelativeLayout.LayoutParams SOFA_MID_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(230),Axisc.scaleX(240));
-			SOFA_MID_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			SOFA_MID_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rl2.addView(SOFA_MID, SOFA_MID_rlp);
 			SOFA_MID.setOnClickListener(this);
 
@@ -168,7 +168,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			SOFA_RIGHT.setTag("SOFA_RIGHT");
 			SOFA_RIGHT.setBackgroundResource(R.drawable.btn_three_right_selector);
 			RelativeLayout.LayoutParams SOFA_RIGHT_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(230),Axisc.scaleX(240));
-			SOFA_RIGHT_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			SOFA_RIGHT_rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			rl2.addView(SOFA_RIGHT, SOFA_RIGHT_rlp);
 			SOFA_RIGHT.setOnClickListener(this);
 
@@ -192,7 +192,7 @@ public class SelectViewActivity2 extends Base implements View.OnClickListener {
 			title.setTextColor(Color.WHITE);
 			RelativeLayout.LayoutParams title_rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(900),
 					Axisc.scaleX(100));
-			title_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			title_rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			title_rlp.setMargins(0, Axisc.scaleX(1600), 0, 0);
 			view.addView(title, title_rlp);
 

@@ -95,8 +95,7 @@ public class SettingsActivity extends Base implements OnClickListener{
 			stv.setTextColor(0xff16168a);
 			LayoutParams stv_params = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE and turns the rule on.
-			stv_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			stv_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			stv_params.setMargins(Axisc.scaleX(100), Axisc.scaleX(30), 0, 0);
 			
 			selectedLayout.addView(stv, stv_params);
@@ -114,7 +113,7 @@ public class SettingsActivity extends Base implements OnClickListener{
 			stv2.setTextColor(0xff333333);
 			LayoutParams stv2_params = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			stv2_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			stv2_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			stv2_params.setMargins(Axisc.scaleX(100), Axisc.scaleX(30), 0, 0);
 			
 			selectedLayout2.addView(stv2, stv2_params);

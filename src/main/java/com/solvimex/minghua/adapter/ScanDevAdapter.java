@@ -97,8 +97,7 @@ public class ScanDevAdapter extends BaseAdapter {
             holder.devsignal.setBackgroundDrawable(mShapeDrawable1);
             holder.devsignal.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams devsignal_Params = new RelativeLayout.LayoutParams(Axisc.scaleX(200), Axisc.scaleX(200));
-            // -1 is RelativeLayout.TRUE, which switches the rule on.
-            devsignal_Params.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+            devsignal_Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             devsignal_Params.setMargins(Axisc.scaleX(30), 0, 0, 0);
             RL.addView(holder.devsignal,devsignal_Params);
 
@@ -109,7 +108,7 @@ public class ScanDevAdapter extends BaseAdapter {
             holder.devName.setTextColor(0xff333333);
 
             RelativeLayout.LayoutParams devName_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            devName_Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            devName_Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             // The signal circle sits at margin 30 and is 200 wide, so it ends at 230. Starting the
             // text at 310 leaves an 80 gap.
             devName_Params.setMargins(Axisc.scaleX(310), Axisc.scaleX(65), 0, 0);
@@ -120,7 +119,7 @@ public class ScanDevAdapter extends BaseAdapter {
             holder.devAddress.setTextSize(Axisc.scale(40) / dm.scaledDensity);
             holder.devAddress.setTextColor(0xff666666);
             RelativeLayout.LayoutParams devAddress_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            devAddress_Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            devAddress_Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             devAddress_Params.setMargins(Axisc.scaleX(310), Axisc.scaleX(135), 0, 0);
             RL.addView(holder.devAddress,devAddress_Params);
 
@@ -129,16 +128,15 @@ public class ScanDevAdapter extends BaseAdapter {
 
             View line = new View(context);
             line.setBackgroundColor(0xFFD0D5CF);
-            // -1 is MATCH_PARENT. This is a one-pixel divider across the row, inset by the same 30
-            // as the circle.
-            RelativeLayout.LayoutParams line_Params = new RelativeLayout.LayoutParams(-1,1);
-            line_Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+            // A one-pixel divider across the row, inset by the same 30 as the circle.
+            RelativeLayout.LayoutParams line_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,1);
+            line_Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             line_Params.setMargins(Axisc.scaleX(30), 0, 0, 0);
 
             RL.addView(line,line_Params);
 
 
-            RelativeLayout.LayoutParams RL_Params = new RelativeLayout.LayoutParams(-1,Axisc.scaleX(300));
+            RelativeLayout.LayoutParams RL_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,Axisc.scaleX(300));
             RelativeLayout RL2 = (RelativeLayout) convertView;
             RL2.addView(RL,RL_Params);
 

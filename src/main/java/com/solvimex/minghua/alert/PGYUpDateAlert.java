@@ -105,7 +105,7 @@ public class PGYUpDateAlert extends Dialog {
         llp.topMargin = Axisc.scaleX(30);
         ll_main.addView(tv_title, llp);
 
-        LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(-1, -2, 1);
+        LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         llp1.leftMargin = Axisc.scaleX(20);
         llp1.rightMargin = Axisc.scaleX(20);
         llp1.topMargin = Axisc.scaleX(20);
@@ -119,21 +119,21 @@ public class PGYUpDateAlert extends Dialog {
         tv_title1.setTextSize(Axisc.scaleTextSize(46));
         tv_title1.setText(message);
 
-        sc_main.addView(tv_title1, new ViewGroup.LayoutParams(-1, -2));
+        sc_main.addView(tv_title1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         v_line = new View(context);
         v_line.setBackgroundColor(0xFFEFF0F2);
-        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(-1, Axisc.scaleX(3));
+        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Axisc.scaleX(3));
 
         ll_main.addView(v_line, llp2);
 
         RelativeLayout rl_bottom = new RelativeLayout(context);
-        LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(-1, Axisc.scaleX(120));
+        LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Axisc.scaleX(120));
 
         ll_main.addView(rl_bottom, llp3);
 
         progress = new ProgressView(context);
-        rl_bottom.addView(progress, new RelativeLayout.LayoutParams(-1, -1));
+        rl_bottom.addView(progress, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         tv_button = new TextView(context);
         tv_button.setTextColor(0xFFB80808);
@@ -143,8 +143,8 @@ public class PGYUpDateAlert extends Dialog {
 
         // Cancel spans 0 to 399 and the button 399 to 798, with the divider drawn at 399 between
         // them.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(399), -1);
-        rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Axisc.scaleX(399), RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rlp.leftMargin = Axisc.scaleX(399);
 
         rl_bottom.addView(tv_button, rlp);
@@ -156,8 +156,8 @@ public class PGYUpDateAlert extends Dialog {
                 tv_cancle.setVisibility(View.GONE);
                 v_line.setVisibility(View.GONE);
 
-                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
-                rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 tv_button.setLayoutParams(rlp);
                 onClickListener.onClick(tv_button);
             }
@@ -169,8 +169,8 @@ public class PGYUpDateAlert extends Dialog {
         tv_cancle.setText("取消");
         tv_cancle.setGravity(Gravity.CENTER);
 
-        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(Axisc.scaleX(399), -1);
-        rlp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(Axisc.scaleX(399), RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         rl_bottom.addView(tv_cancle, rlp1);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
@@ -184,8 +184,8 @@ public class PGYUpDateAlert extends Dialog {
         // above visible.
         v_line = new View(context);
         v_line.setBackgroundColor(0xFFEFF0F2);
-        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Axisc.scaleX(3), -1);
-        rlp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Axisc.scaleX(3), RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rlp2.leftMargin = Axisc.scaleX(399);
 
         rl_bottom.addView(v_line, rlp2);
@@ -195,8 +195,8 @@ public class PGYUpDateAlert extends Dialog {
             tv_cancle.setVisibility(View.GONE);
             v_line.setVisibility(View.GONE);
 
-            RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(-1, -1);
-            rlp3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            rlp3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             tv_button.setLayoutParams(rlp3);
         } else {
             tv_cancle.setVisibility(View.VISIBLE);

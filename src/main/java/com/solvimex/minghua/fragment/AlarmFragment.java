@@ -77,8 +77,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
         img_switch.setTag("img_switch");
         img_switch.setBackgroundResource(R.drawable.sw_to_on);
         RelativeLayout.LayoutParams img_switch_params=new RelativeLayout.LayoutParams(Axisc.scaleX(189), Axisc.scaleX(84));
-        // -1 is RelativeLayout.TRUE for addRule.
-        img_switch_params.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+        img_switch_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         img_switch_params.setMargins(0,Axisc.scaleX(40),0,0);
         view.addView(img_switch,img_switch_params);
         img_switch.setOnClickListener(this);
@@ -115,20 +114,20 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
         RelativeLayout.LayoutParams Ma_params=new RelativeLayout.LayoutParams(Axisc.scaleX(232), Axisc.scaleX(87));
         // Ma sits left, Flat centred and Mb right-aligned, all vertically centred in the 200-high
         // row.
-        Ma_params.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        Ma_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rl.addView(Ma,Ma_params);
 
         ImageButton Flat=new ImageButton(context);
         Flat.setBackgroundResource(R.drawable.btn_flat_selector);
         RelativeLayout.LayoutParams Flat_params=new RelativeLayout.LayoutParams(Axisc.scaleX(232), Axisc.scaleX(87));
-        Flat_params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        Flat_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl.addView(Flat,Flat_params);
 
         ImageButton Mb=new ImageButton(context);
         Mb.setBackgroundResource(R.drawable.btn_memory_b_selector);
         RelativeLayout.LayoutParams Mb_params=new RelativeLayout.LayoutParams(Axisc.scaleX(232), Axisc.scaleX(87));
-        Mb_params.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        Mb_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        Mb_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        Mb_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rl.addView(Mb,Mb_params);
 
 
@@ -189,7 +188,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
         wheelright.setStyle(style);
 
         RelativeLayout.LayoutParams wheelright_params=new RelativeLayout.LayoutParams(Axisc.scaleX(440), ViewGroup.LayoutParams.WRAP_CONTENT);
-        wheelright_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        wheelright_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         wheelLayout.addView(wheelright,wheelright_params);
     }
 

@@ -73,9 +73,7 @@ public class MessageFragment extends BaseFragment {
         RelativeLayout show = new RelativeLayout(context);
         show.setBackgroundResource(R.drawable.img_bgview);
         RelativeLayout.LayoutParams show_params = new RelativeLayout.LayoutParams(Axisc.scaleX(786), Axisc.scaleX(568));
-        // A value of -1 is RelativeLayout.TRUE. It switches the rule on because it does not refer
-        // to an anchor view.
-        show_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        show_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         show_params.setMargins(0, Axisc.scaleX(100), 0, 0);
         view.addView(show, show_params);
 
@@ -85,7 +83,7 @@ public class MessageFragment extends BaseFragment {
         // 816, and rl2 starts exactly at 816. Changing one height or margin means shifting every
         // row below it.
         RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(Axisc.scaleX(680), Axisc.scaleX(100));
-        rl_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rl_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rl_params.setMargins(0, Axisc.scaleX(716), 0, 0);
         view.addView(rl, rl_params);
 
@@ -96,26 +94,26 @@ public class MessageFragment extends BaseFragment {
         // Three 136-wide buttons sit in a 680-wide row at the left, centre and right. That leaves
         // (680 - 3*136) / 2 = 136 between neighbours.
         RelativeLayout.LayoutParams min10_params = new RelativeLayout.LayoutParams(Axisc.scaleX(136), Axisc.scaleX(100));
-        min10_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        min10_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rl.addView(min10, min10_params);
 
         ImageButton min20 = new ImageButton(context);
         min20.setBackgroundResource(R.drawable.img_pad_20min_off);
         RelativeLayout.LayoutParams min20_params = new RelativeLayout.LayoutParams(Axisc.scaleX(136), Axisc.scaleX(100));
-        min20_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        min20_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl.addView(min20, min20_params);
 
         ImageButton min30 = new ImageButton(context);
         min30.setBackgroundResource(R.drawable.img_pad_30min_off);
         RelativeLayout.LayoutParams min30_params = new RelativeLayout.LayoutParams(Axisc.scaleX(136), Axisc.scaleX(100));
-        min30_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        min30_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        min30_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        min30_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rl.addView(min30, min30_params);
 
 
         RelativeLayout rl2 = new RelativeLayout(context);
         RelativeLayout.LayoutParams rl2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(786), Axisc.scaleX(204));
-        rl2_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        rl2_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rl2_params.setMargins(0, Axisc.scaleX(816), 0, 0);
         view.addView(rl2, rl2_params);
         ImageButton start = new ImageButton(context);
@@ -123,25 +121,25 @@ public class MessageFragment extends BaseFragment {
         // Three 252-wide buttons in the 786-wide rl2 leave (786 - 756) / 2 = 15 between
         // neighbours. The 163 height fits inside the 204-high row.
         RelativeLayout.LayoutParams start_params = new RelativeLayout.LayoutParams(Axisc.scaleX(252), Axisc.scaleX(163));
-        start_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        start_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rl2.addView(start, start_params);
 
         ImageButton timer = new ImageButton(context);
         timer.setBackgroundResource(R.drawable.btn_timer_selector);
         RelativeLayout.LayoutParams timer_params = new RelativeLayout.LayoutParams(Axisc.scaleX(252), Axisc.scaleX(163));
-        timer_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        timer_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl2.addView(timer, timer_params);
 
         ImageButton stop = new ImageButton(context);
         stop.setBackgroundResource(R.drawable.btn_stop_selector);
         RelativeLayout.LayoutParams stop_params = new RelativeLayout.LayoutParams(Axisc.scaleX(252), Axisc.scaleX(163));
-        stop_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        stop_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        stop_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        stop_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rl2.addView(stop, stop_params);
 
         RelativeLayout seek1Layout = new RelativeLayout(context);
         RelativeLayout.LayoutParams seek1Layout_params = new RelativeLayout.LayoutParams(Axisc.scaleX(780), Axisc.scaleX(60));
-        seek1Layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        seek1Layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         seek1Layout_params.setMargins(0, Axisc.scaleX(1050), 0, 0);
         view.addView(seek1Layout, seek1Layout_params);
 
@@ -157,27 +155,27 @@ public class MessageFragment extends BaseFragment {
         // The 740-wide bar is centred in a 780-wide row, leaving 20 on each side. The 24- and
         // 22-wide end icons are wider than that gap, so they overlap the bar's padding by 4 and 2.
         RelativeLayout.LayoutParams seek1_params = new RelativeLayout.LayoutParams(Axisc.scaleX(740), Axisc.scaleX(60));
-        seek1_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        seek1_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         seek1Layout.addView(seek1, seek1_params);
 
         ImageButton max = new ImageButton(context);
         max.setBackgroundResource(R.drawable.imgpadmin);
         RelativeLayout.LayoutParams max_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
-        max_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        max_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        max_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        max_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         seek1Layout.addView(max, max_params);
 
         ImageButton min = new ImageButton(context);
         min.setBackgroundResource(R.drawable.imgpadmax);
         RelativeLayout.LayoutParams min_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
-        min_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        min_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        min_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        min_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         seek1Layout.addView(min, min_params);
 
         ImageButton img1 = new ImageButton(context);
         img1.setBackgroundResource(R.drawable.wpadwave);
         RelativeLayout.LayoutParams img1_params = new RelativeLayout.LayoutParams(Axisc.scale(60), Axisc.scale(15));
-        img1_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        img1_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Each label image sits between two slider rows. This one at 1130 falls between
         // seek1Layout (1050 to 1110) and seek2Layout at 1180.
         img1_params.setMargins(0, Axisc.scaleX(1130), 0, 0);
@@ -185,7 +183,7 @@ public class MessageFragment extends BaseFragment {
 
         RelativeLayout seek2Layout = new RelativeLayout(context);
         RelativeLayout.LayoutParams seek2Layout_params = new RelativeLayout.LayoutParams(Axisc.scaleX(780), Axisc.scaleX(60));
-        seek2Layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        seek2Layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // This row spans 1180 to 1240. The next label sits at 1260 and the third row starts at
         // 1300.
         seek2Layout_params.setMargins(0, Axisc.scaleX(1180), 0, 0);
@@ -198,33 +196,33 @@ public class MessageFragment extends BaseFragment {
         seek2.setThumb(getResources().getDrawable(R.drawable.player_settings_bright_thumb));//轉圈圈圖
         seek2.setProgressDrawable(getResources().getDrawable(R.drawable.progress_holo_light));// rule圖
         RelativeLayout.LayoutParams seek2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(740), Axisc.scaleX(60));
-        seek2_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        seek2_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         seek2Layout.addView(seek2, seek2_params);
 
         ImageButton max2 = new ImageButton(context);
         max2.setBackgroundResource(R.drawable.imgpadmin);
         RelativeLayout.LayoutParams max2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
-        max2_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        max2_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        max2_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        max2_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         seek2Layout.addView(max2, max2_params);
 
         ImageButton min2 = new ImageButton(context);
         min2.setBackgroundResource(R.drawable.imgpadmax);
         RelativeLayout.LayoutParams min2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
-        min2_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        min2_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        min2_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        min2_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         seek2Layout.addView(min2, min2_params);
 
         ImageButton img2 = new ImageButton(context);
         img2.setBackgroundResource(R.drawable.wpadhead);
         RelativeLayout.LayoutParams img2_params = new RelativeLayout.LayoutParams(Axisc.scale(60), Axisc.scale(15));
-        img2_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        img2_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         img2_params.setMargins(0, Axisc.scaleX(1260), 0, 0);
         view.addView(img2, img2_params);
 
         RelativeLayout seek3Layout = new RelativeLayout(context);
         RelativeLayout.LayoutParams seek3Layout_params = new RelativeLayout.LayoutParams(Axisc.scaleX(780), Axisc.scaleX(60));
-        seek3Layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        seek3Layout_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         seek3Layout_params.setMargins(0, Axisc.scaleX(1300), 0, 0);
         view.addView(seek3Layout, seek3Layout_params);
 
@@ -235,27 +233,27 @@ public class MessageFragment extends BaseFragment {
         seek3.setThumb(getResources().getDrawable(R.drawable.player_settings_bright_thumb));//轉圈圈圖
         seek3.setProgressDrawable(getResources().getDrawable(R.drawable.progress_holo_light));//rule圖
         RelativeLayout.LayoutParams seek3_params = new RelativeLayout.LayoutParams(Axisc.scaleX(740), Axisc.scaleX(60));
-        seek3_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        seek3_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         seek3Layout.addView(seek3, seek3_params);
 
         ImageButton max3 = new ImageButton(context);
         max3.setBackgroundResource(R.drawable.imgpadmin);
         RelativeLayout.LayoutParams max3_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
-        max3_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        max3_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        max3_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        max3_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         seek3Layout.addView(max3, max3_params);
 
         ImageButton min3 = new ImageButton(context);
         min3.setBackgroundResource(R.drawable.imgpadmax);
         RelativeLayout.LayoutParams min3_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
-        min3_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        min3_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        min3_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        min3_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         seek3Layout.addView(min3, min3_params);
 
         ImageButton img3 = new ImageButton(context);
         img3.setBackgroundResource(R.drawable.wpadfoot);
         RelativeLayout.LayoutParams img3_params = new RelativeLayout.LayoutParams(Axisc.scale(60), Axisc.scale(15));
-        img3_params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        img3_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         img3_params.setMargins(0, Axisc.scaleX(1380), 0, 0);
         view.addView(img3, img3_params);
 

@@ -26,9 +26,6 @@ import okhttp3.Response;
  * http 网络请求工具
  */
 public class OKHttpUtil {
-	/**
-	 * execute switches on the literals 0 to 3, so these values must stay in step with its cases.
-	 */
 	public final static int GET = 0;
 	public final static int POST = 1;
 	public final static int DELETE = 2;
@@ -268,22 +265,22 @@ public class OKHttpUtil {
 		}
 		// An unknown method type returns null and never invokes the callback.
 		switch (methodType) {
-		case 0:
+		case GET:
 			requestBuilder.get();
 			break;
-		case 1:
+		case POST:
 			if (requestBody != null) {
 				requestBuilder.post(requestBody);
 			}
 			break;
-		case 2:
+		case DELETE:
 			if (requestBody != null) {
 				requestBuilder.delete(requestBody);
 			} else {
 				requestBuilder.delete();
 			}
 			break;
-		case 3:
+		case PUT:
 			if (requestBody != null) {
 				requestBuilder.put(requestBody);
 			} else {

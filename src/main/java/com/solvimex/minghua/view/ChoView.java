@@ -34,14 +34,13 @@ public class ChoView extends RelativeLayout {
 		View linetop = new View(context);
 		linetop.setBackgroundColor(0xff9fb2ae);
 		LayoutParams linetop_Params = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
-		// For addRule verbs, -1 is RelativeLayout.TRUE.
-		linetop_Params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		linetop_Params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		super.addView(linetop, linetop_Params);
 
 		View linebottom = new View(context);
 		linebottom.setBackgroundColor(0xff9fb2ae);
 		LayoutParams linebottom_Params = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
-		linebottom_Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		linebottom_Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		super.addView(linebottom, linebottom_Params);
 
 		tv = new TextView(context);
@@ -51,14 +50,14 @@ public class ChoView extends RelativeLayout {
 		// with scale(48) = 144 and scaledDensity 3, 48 sp is set and drawn as 144 px.
 		tv.setTextSize(Axisc.scale(48) / dm.scaledDensity);
 		LayoutParams tv_Params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tv_Params.addRule(CENTER_VERTICAL, -1);
+		tv_Params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 		super.addView(tv, tv_Params);
 
 		ImageView jt = new ImageView(context);
 		jt.setBackgroundResource(R.drawable.jt);
 		LayoutParams jt_Params = new LayoutParams(Axisc.scaleX(80), Axisc.scaleX(80));
-		jt_Params.addRule(ALIGN_PARENT_RIGHT, -1);
-		jt_Params.addRule(CENTER_VERTICAL, -1);
+		jt_Params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		jt_Params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 		super.addView(jt, jt_Params);
 
 		tv2 = new TextView(context);
@@ -66,8 +65,8 @@ public class ChoView extends RelativeLayout {
 		tv2.setText("Repeat");
 		tv2.setTextSize(Axisc.scale(48) / dm.scaledDensity);
 		LayoutParams tv2_Params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tv2_Params.addRule(CENTER_VERTICAL, -1);
-		tv2_Params.addRule(ALIGN_PARENT_RIGHT, -1);
+		tv2_Params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		tv2_Params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// A right margin of scaleX(90) puts tv2 just left of the scaleX(80)-wide arrow, with a gap
 		// of scaleX(10).
 		tv2_Params.setMargins(0, 0, Axisc.scaleX(90), 0);

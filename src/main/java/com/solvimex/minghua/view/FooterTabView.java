@@ -35,7 +35,7 @@ public class FooterTabView extends RelativeLayout {
 		this.icon.setBackgroundResource(R.drawable.tab_pos);
 		// The icon is scaleX(237) by scaleX(58) inside a scaleX(260) by scaleX(138) cell.
 		LayoutParams icon_Params = new LayoutParams(Axisc.scaleX(237), Axisc.scaleX(58));
-		icon_Params.addRule(CENTER_IN_PARENT, -1);
+		icon_Params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 		icon_Params.setMargins(0, Axisc.scaleX(8), 0, 0);
 		super.addView(icon, icon_Params);
 

@@ -86,15 +86,15 @@ public class HeaderView extends RelativeLayout {
 			}
 		});
 		LayoutParams backIcon_Params = new LayoutParams(Axisc.scaleX(90), Axisc.scaleX(90));
-		backIcon_Params.addRule(CENTER_VERTICAL, -1);
-		backIcon_Params.addRule(ALIGN_PARENT_LEFT, -1);
+		backIcon_Params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		backIcon_Params.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		backIcon_Params.setMargins(Axisc.scale(25), 0, 0, 0);
 		super.addView(MenueIcon, backIcon_Params);
 
 		AddIcon = new Image(context);
 		LayoutParams AddIcon_Params = new LayoutParams(Axisc.scaleX(90), Axisc.scaleX(90));
-		AddIcon_Params.addRule(CENTER_VERTICAL, -1);
-		AddIcon_Params.addRule(ALIGN_PARENT_RIGHT, -1);
+		AddIcon_Params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		AddIcon_Params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		AddIcon_Params.setMargins(0, 0, Axisc.scale(25), 0);
 		super.addView(AddIcon, AddIcon_Params);
 		this.AddIcon.setImg(this.RightIcon);
@@ -126,8 +126,8 @@ public class HeaderView extends RelativeLayout {
 			// with its own colour.
 			msgcount.setBackgroundDrawable(shapeDrawable);
 			LayoutParams msgcount_Params = new LayoutParams(Axisc.scaleX(30), Axisc.scaleX(30));
-			msgcount_Params.addRule(ALIGN_PARENT_RIGHT, -1);
-			msgcount_Params.addRule(ALIGN_PARENT_TOP, -1);
+			msgcount_Params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			msgcount_Params.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			msgcount_Params.setMargins(0, Axisc.scaleX(15), Axisc.scaleX(20), 0);
 			super.addView(msgcount, msgcount_Params);
 		} else if (RightShow == 1) {
@@ -142,13 +142,13 @@ public class HeaderView extends RelativeLayout {
 		// pixels.
 		tv_title.setTextSize(Axisc.scale(titleSize) / dm.scaledDensity);
 		LayoutParams titlet_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titlet_params.addRule(CENTER_IN_PARENT, -1);
+		titlet_params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 		super.addView(tv_title, titlet_params);
 
 		View line = new View(context);
 		line.setBackgroundColor(0xffb6bdb6);
 		LayoutParams line_params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-		line_params.addRule(ALIGN_PARENT_BOTTOM, -1);
+		line_params.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		super.addView(line, line_params);
 
 	}

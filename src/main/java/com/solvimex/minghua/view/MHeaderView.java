@@ -46,7 +46,7 @@ public class MHeaderView extends RelativeLayout {
 		LayoutParams left_params = new LayoutParams(Axisc.scaleX(142), Axisc.scaleX(78));
 		// With no horizontal rule, left sits at the parent's left edge, offset by its scaleX(50)
 		// margin.
-		left_params.addRule(CENTER_VERTICAL, -1);
+		left_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 		left_params.setMargins(Axisc.scaleX(50), 0, 0, 0);
 		super.addView(left, left_params);
 		left.setOnClickListener(new OnClickListener() {
@@ -62,7 +62,7 @@ public class MHeaderView extends RelativeLayout {
 		middle.setTag("middle");
 		middle.setBackgroundResource(R.drawable.imgpositions);
 		LayoutParams middle_params = new LayoutParams(Axisc.scaleX(480), Axisc.scaleX(50));
-		middle_params.addRule(CENTER_IN_PARENT, -1);
+		middle_params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 		super.addView(middle, middle_params);
 		middle.setOnClickListener(new OnClickListener() {
 			@Override
@@ -77,8 +77,8 @@ public class MHeaderView extends RelativeLayout {
 		right.setTag("right");
 		right.setBackgroundResource(R.drawable.settings);
 		LayoutParams right_params = new LayoutParams(Axisc.scaleX(124), Axisc.scaleX(91));
-		right_params.addRule(CENTER_VERTICAL, -1);
-		right_params.addRule(ALIGN_PARENT_RIGHT, -1);
+		right_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		right_params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		right_params.setMargins(0, 0, Axisc.scaleX(50), 0);
 		super.addView(right, right_params);
 		right.setOnClickListener(new OnClickListener() {

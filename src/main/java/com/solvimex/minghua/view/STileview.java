@@ -40,15 +40,15 @@ public class STileview extends RelativeLayout {
 		tv.setText("ACTUATOR1");
 		tv.setTextColor(0xff333333);
 		LayoutParams tv_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tv_params.addRule(CENTER_VERTICAL, -1);
+		tv_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 		tv_params.setMargins(Axisc.scaleX(100), 0, 0, 0);
 		super.addView(tv, tv_params);
 
 		View line = new View(context);
 		line.setBackgroundColor(0xffe8e8e8);
 		LayoutParams line_params = new LayoutParams(Axisc.scaleX(800), 2);
-		line_params.addRule(CENTER_HORIZONTAL, -1);
-		line_params.addRule(ALIGN_PARENT_BOTTOM, -1);
+		line_params.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		line_params.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		super.addView(line, line_params);
 
 		ToggleButton mSwitch = new ToggleButton(context);
@@ -57,8 +57,8 @@ public class STileview extends RelativeLayout {
 		mSwitch.setTextOff("");
 		mSwitch.setTextOn("");
 		LayoutParams mSwitch_params = new LayoutParams(Axisc.scaleX(196), Axisc.scaleX(79));
-		mSwitch_params.addRule(CENTER_VERTICAL, -1);
-		mSwitch_params.addRule(ALIGN_PARENT_RIGHT, -1);
+		mSwitch_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		mSwitch_params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// The toggle is not kept in a field, so its state can only be reached through the view's
 		// children.
 		mSwitch_params.setMargins(0, 0, Axisc.scaleX(20), 0);

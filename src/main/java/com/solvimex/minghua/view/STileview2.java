@@ -1,6 +1,7 @@
 package com.solvimex.minghua.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -19,14 +20,14 @@ public class STileview2 extends RelativeLayout {
 	public STileview2(Context context, int background) {
 		super(context);
 		this.context = context;
-		// This runs after the field initialiser, so the caller's colour replaces the default -1
-		// (opaque white) before init uses it.
+		// This runs after the field initialiser, so the caller's colour replaces the default white
+		// before init uses it.
 		this.background = background;
 		this.init(context);
 	}
 
 	public TextView tv, tv2;
-	public int background = -1;
+	public int background = Color.WHITE;
 	/**
 	 * Kept so that jumptoselect can start an activity after construction; init uses its own
 	 * parameter, which shadows this field.
@@ -48,7 +49,7 @@ public class STileview2 extends RelativeLayout {
 		tv.setText("ACTUATOR1");
 		tv.setTextColor(0xff666666);
 		LayoutParams tv_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tv_params.addRule(CENTER_VERTICAL, -1);
+		tv_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
 		tv_params.setMargins(Axisc.scaleX(100), 0, 0, 0);
 		super.addView(tv, tv_params);
 
@@ -57,8 +58,8 @@ public class STileview2 extends RelativeLayout {
 		tv2.setText("Select device");
 		tv2.setTextColor(0xff1e90ff);
 		LayoutParams mSwitch_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mSwitch_params.addRule(CENTER_VERTICAL, -1);
-		mSwitch_params.addRule(ALIGN_PARENT_RIGHT, -1);
+		mSwitch_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		mSwitch_params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mSwitch_params.setMargins(0, 0, Axisc.scaleX(20), 0);
 		super.addView(tv2, mSwitch_params);
 
