@@ -218,22 +218,20 @@ public class MainActivity extends Base implements View.OnClickListener {
 			_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			FooterViewLayout.addView(FooterView,_params);
 
-			int m = 0;
 			for (int i = 0; i < 3; i++) {
 				FooterTabView tab = new FooterTabView(context);
 				// Tab 0 starts highlighted to match the pager's initial item 0; ChangeFocus takes
 				// over after any page change.
 				if(i==0){
-					((View) tab.findViewWithTag("icon")).setBackgroundResource(imgs_current[i]);
+					tab.findViewWithTag("icon").setBackgroundResource(imgs_current[i]);
 				}else{
-					((View) tab.findViewWithTag("icon")).setBackgroundResource(imgs[i]);
+					tab.findViewWithTag("icon").setBackgroundResource(imgs[i]);
 				}
-				// onClick and ChangeFocus parse this tag. m always equals i, so tabs[i] is the tab
-				// tagged "m-i".
+				// onClick and ChangeFocus parse this tag, so tabs[i] is the tab tagged "m-i".
 				tab.setTag("m-" + i);
 				FooterView.addView(tab);
 				tab.setOnClickListener(this);
-				tabs[m++] = tab;
+				tabs[i] = tab;
 			}						
 		}
 
@@ -247,7 +245,7 @@ public class MainActivity extends Base implements View.OnClickListener {
 		int position = Integer.parseInt(tag.split("-")[1]);
 		for (int i = 0; i < tabs.length; i++) {
 			if (position == i) {
-				((View) tabs[i].findViewWithTag("icon")).setBackgroundResource(imgs_current[position]);				
+				tabs[i].findViewWithTag("icon").setBackgroundResource(imgs_current[position]);				
 				if (i == 0) {
 					mHeaderView.setTitle(R.drawable.imgpositions);
 				}else if(i == 1){
@@ -256,7 +254,7 @@ public class MainActivity extends Base implements View.OnClickListener {
 					mHeaderView.setTitle(R.drawable.imgalarm);
 				}
 			} else {
-				((View) tabs[i].findViewWithTag("icon")).setBackgroundResource(imgs[i]);
+				tabs[i].findViewWithTag("icon").setBackgroundResource(imgs[i]);
 			}
 		} 
 	}
@@ -377,7 +375,7 @@ public class MainActivity extends Base implements View.OnClickListener {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             Log.d("", "onServiceDisconnected");
-            if (mBluetoothLeService != null) mBluetoothLeService = null;
+            mBluetoothLeService = null;
         }
     };
 	private void InitBLE() {
@@ -429,7 +427,6 @@ public class MainActivity extends Base implements View.OnClickListener {
               
         // Loops through available GATT Services.
         for (BluetoothGattService gattService : gattServices) {
-            uuid = gattService.getUuid().toString();
             List<BluetoothGattCharacteristic> gattCharacteristics =
                     gattService.getCharacteristics();
             // Loops through available Characteristics.
@@ -470,7 +467,7 @@ public class MainActivity extends Base implements View.OnClickListener {
             return;
         }
         // cmd is a hex string with two characters per byte, e.g. "0A10" becomes {0x0A, 0x10}.
-        byte[] input = HexUtil.decodeHex(cmd.toString().toCharArray());
+        byte[] input = HexUtil.decodeHex(cmd.toCharArray());
         sendCharacteristic.setValue(input);
         SystemClock.sleep(10);
         mBluetoothLeService.wirteCharacteristic(sendCharacteristic);
@@ -481,7 +478,6 @@ public class MainActivity extends Base implements View.OnClickListener {
 
 	public void sendSingleMessage(long keyCode) {
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -531,9 +527,7 @@ public class MainActivity extends Base implements View.OnClickListener {
 			unbindService(mServiceConnection);
 			if (mBluetoothLeService != null) {
 				Log.d(TAG, "解除"+mBluetoothLeService.toString());
-				if (mBluetoothLeService != null) {
-					mBluetoothLeService = null;
-				}
+				mBluetoothLeService = null;
 			}
 		}catch (Exception e) {
 			Log.e(TAG, e.getMessage());

@@ -165,8 +165,6 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 							// match is found. If a UUID appears in more than one service, the last
 							// match wins.
 							for (BleGattService service : services) {
-								String serviceString = service.getUUID()
-										.toString();
 								List<BleGattCharacter> characters = service
 										.getCharacters();
 								for (BleGattCharacter character : characters) {
@@ -484,7 +482,6 @@ public class MainActivity2 extends Base implements View.OnClickListener {
 		try {
 			// This sleeps 10 ms on the calling thread, which is the UI thread when called from a
 			// touch.
-			Thread.currentThread();
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

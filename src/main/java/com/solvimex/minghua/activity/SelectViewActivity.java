@@ -112,8 +112,6 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 
 							for (BleGattService service : services) {
 
-								String suuid = service.getUUID().toString();
-
 								List<BleGattCharacter> characters = service
 										.getCharacters(); // 对不同的service，获取不同的Characters
 
@@ -133,12 +131,10 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 
 										L.e(
 												"serviceUUID====WRITE======",
-												"" + serviceUUID_WRITE
-														.toString());
+												"" + serviceUUID_WRITE);
 										L.e(
 												"characterUUID====WRITE======",
-												"" + characterUUID_WRITE
-														.toString());
+												"" + characterUUID_WRITE);
 
 										// Holds the callback for 100 ms before the write is sent.
 										SystemClock.sleep(100);
@@ -151,7 +147,6 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 												serviceUUID_WRITE,
 												characterUUID_WRITE,
 												HexUtil.decodeHex(cmd
-														.toString()
 														.toCharArray()),
 												new BleWriteResponse() {
 													@Override
@@ -173,12 +168,10 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 
 										L.e(
 												"serviceUUID====NOTIFY======",
-												"" + serviceUUID_NOTIFY
-														.toString());
+												"" + serviceUUID_NOTIFY);
 										L.e(
 												"characterUUID====NOTIFY======",
-												"" + characterUUID_NOTIFY
-														.toString());
+												"" + characterUUID_NOTIFY);
 
 										ClientManager.getClient()
 												.notify(mDevice.getAddress(),

@@ -63,7 +63,7 @@ public class ScanDevAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Returns null for a null list. An out-of-range position still throws from List.get.
         if (datas != null) {
-            return (BluetoothLeDevice)datas.get(position);
+            return datas.get(position);
         }
         return null;
     }

@@ -94,13 +94,13 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
         RelativeLayout.LayoutParams Cho1_params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Axisc.scaleX(160));
         // Children are stacked by top margin. Cho1 spans 700 to 860 and Cho2 starts at 860,
         // directly below. Cho2 ends at 1020, and the button row at 1140 leaves a 120 gap.
-        Cho1_params.setMargins(0,Axisc.scaleX(700),0,0);;
+        Cho1_params.setMargins(0,Axisc.scaleX(700),0,0);
         view.addView(Cho1,Cho1_params);
         Cho1.settv("None");
         Cho1.settv2("Repeat");
         ChoView Cho2=new ChoView(context);
         RelativeLayout.LayoutParams Cho2_params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Axisc.scaleX(160));
-        Cho2_params.setMargins(0,Axisc.scaleX(860),0,0);;
+        Cho2_params.setMargins(0,Axisc.scaleX(860),0,0);
         view.addView(Cho2,Cho2_params);
         Cho2.settv("Jazz");
         Cho2.settv2("Ringtone");

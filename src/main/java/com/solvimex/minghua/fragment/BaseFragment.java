@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
         // Marks loaded as a side effect. It returns true whenever prepared and visible, even after
         // an earlier load.
         if(isPrepared && isVisible && !mHasLoadedOnce) mHasLoadedOnce=true;
-        return !(!isPrepared || !isVisible);
+        return isPrepared && isVisible;
     }
 
     /**

@@ -311,8 +311,6 @@ public class OKHttpUtil {
 				// 401, passes the body to onFailure.
 				if (response.isSuccessful() && response.code() == 200) {
 					sendSuccessCallBack(response.body().string(), callback, showLoad);
-				} else if (response.code() == 401) {
-					sendFailureCallBack(response.body().string(), callback, showLoad);
 				} else {
 					sendFailureCallBack(response.body().string(), callback, showLoad);
 				}

@@ -154,7 +154,7 @@ public class HeaderView extends RelativeLayout {
 	}
 
 	public void setMsgcountVis(boolean visible) {
-		if (visible == true) {
+		if (visible) {
 			msgcount.setVisibility(View.VISIBLE);
 		} else {
 			msgcount.setVisibility(View.GONE);

@@ -36,8 +36,6 @@ public class MHeaderView extends RelativeLayout {
 
 	public void init(Context context) {
 
-		super.getResources().getDisplayMetrics();
-
 		super.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Axisc.scaleX(132)));
 
 		left = new ImageView(context);
