@@ -32,7 +32,7 @@ public class BluetoothSearchActivity extends Base {
     private DisplayMetrics dm;
 
     private RelativeLayout view;
-    private ListView mPullToRefreshListView;
+    private ListView mDeviceListView;
     private ScanDevAdapter mScanDevAdapter;
     private String type;
 
@@ -86,24 +86,24 @@ public class BluetoothSearchActivity extends Base {
                 }
             });
 
-            mPullToRefreshListView = new ListView(context);
-            mPullToRefreshListView.setDivider(null);
-            mPullToRefreshListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-            mPullToRefreshListView.setVerticalScrollBarEnabled(false);
-            mPullToRefreshListView.setVerticalFadingEdgeEnabled(false);
-            mPullToRefreshListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            mDeviceListView = new ListView(context);
+            mDeviceListView.setDivider(null);
+            mDeviceListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+            mDeviceListView.setVerticalScrollBarEnabled(false);
+            mDeviceListView.setVerticalFadingEdgeEnabled(false);
+            mDeviceListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-            RelativeLayout.LayoutParams mPullToRefreshListView_Params = new RelativeLayout.LayoutParams(Axisc.scaleX(1080), RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams mDeviceListView_Params = new RelativeLayout.LayoutParams(Axisc.scaleX(1080), RelativeLayout.LayoutParams.MATCH_PARENT);
             // The top margin equals the header height, Axisc.scaleX(132), so the list starts just
             // below the header.
-            mPullToRefreshListView_Params.setMargins(0, Axisc.scaleX(132), 0, 0);
-            view.addView(mPullToRefreshListView, mPullToRefreshListView_Params);
+            mDeviceListView_Params.setMargins(0, Axisc.scaleX(132), 0, 0);
+            view.addView(mDeviceListView, mDeviceListView_Params);
 
 
             mScanDevAdapter = new ScanDevAdapter(context, bluetoothLeDeviceList);
-            mPullToRefreshListView.setAdapter(mScanDevAdapter);
+            mDeviceListView.setAdapter(mScanDevAdapter);
 
-            mPullToRefreshListView
+            mDeviceListView
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {

@@ -189,12 +189,12 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 																	byte[] value) {
 																// Incoming values are only logged as hex; nothing
 																// else reads them.
-																String ssss = HexUtil
+																String hex = HexUtil
 																		.encodeHexStr(value);
 																L.e(
 																		"ssss ==========",
 																		""
-																				+ ssss);
+																				+ hex);
 															}
 														});
 

@@ -142,8 +142,8 @@ public class SettingsActivity extends Base implements OnClickListener{
 		// Read on every resume so a name saved while the search screen was open appears on return;
 		// with no saved name the label keeps its previous text.
 		if (ACache.get(context).getAsString("last_connected_name") != null) {
-			String address = ACache.get(context).getAsString("last_connected_name");
-			stv.setText(address);
+			String name = ACache.get(context).getAsString("last_connected_name");
+			stv.setText(name);
 		}
 	}
 	

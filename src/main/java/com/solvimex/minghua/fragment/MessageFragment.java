@@ -158,19 +158,19 @@ public class MessageFragment extends BaseFragment {
         seek1_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         seek1Layout.addView(seek1, seek1_params);
 
-        ImageButton max = new ImageButton(context);
-        max.setBackgroundResource(R.drawable.imgpadmin);
-        RelativeLayout.LayoutParams max_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
-        max_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        max_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        seek1Layout.addView(max, max_params);
-
         ImageButton min = new ImageButton(context);
-        min.setBackgroundResource(R.drawable.imgpadmax);
-        RelativeLayout.LayoutParams min_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
+        min.setBackgroundResource(R.drawable.imgpadmin);
+        RelativeLayout.LayoutParams min_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
         min_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        min_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        min_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         seek1Layout.addView(min, min_params);
+
+        ImageButton max = new ImageButton(context);
+        max.setBackgroundResource(R.drawable.imgpadmax);
+        RelativeLayout.LayoutParams max_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
+        max_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        max_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        seek1Layout.addView(max, max_params);
 
         ImageButton img1 = new ImageButton(context);
         img1.setBackgroundResource(R.drawable.wpadwave);
@@ -199,19 +199,19 @@ public class MessageFragment extends BaseFragment {
         seek2_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         seek2Layout.addView(seek2, seek2_params);
 
-        ImageButton max2 = new ImageButton(context);
-        max2.setBackgroundResource(R.drawable.imgpadmin);
-        RelativeLayout.LayoutParams max2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
-        max2_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        max2_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        seek2Layout.addView(max2, max2_params);
-
         ImageButton min2 = new ImageButton(context);
-        min2.setBackgroundResource(R.drawable.imgpadmax);
-        RelativeLayout.LayoutParams min2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
+        min2.setBackgroundResource(R.drawable.imgpadmin);
+        RelativeLayout.LayoutParams min2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
         min2_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        min2_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        min2_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         seek2Layout.addView(min2, min2_params);
+
+        ImageButton max2 = new ImageButton(context);
+        max2.setBackgroundResource(R.drawable.imgpadmax);
+        RelativeLayout.LayoutParams max2_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
+        max2_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        max2_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        seek2Layout.addView(max2, max2_params);
 
         ImageButton img2 = new ImageButton(context);
         img2.setBackgroundResource(R.drawable.wpadhead);
@@ -236,19 +236,19 @@ public class MessageFragment extends BaseFragment {
         seek3_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         seek3Layout.addView(seek3, seek3_params);
 
-        ImageButton max3 = new ImageButton(context);
-        max3.setBackgroundResource(R.drawable.imgpadmin);
-        RelativeLayout.LayoutParams max3_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
-        max3_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        max3_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        seek3Layout.addView(max3, max3_params);
-
         ImageButton min3 = new ImageButton(context);
-        min3.setBackgroundResource(R.drawable.imgpadmax);
-        RelativeLayout.LayoutParams min3_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
+        min3.setBackgroundResource(R.drawable.imgpadmin);
+        RelativeLayout.LayoutParams min3_params = new RelativeLayout.LayoutParams(Axisc.scaleX(24), Axisc.scaleX(4));
         min3_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        min3_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        min3_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         seek3Layout.addView(min3, min3_params);
+
+        ImageButton max3 = new ImageButton(context);
+        max3.setBackgroundResource(R.drawable.imgpadmax);
+        RelativeLayout.LayoutParams max3_params = new RelativeLayout.LayoutParams(Axisc.scaleX(22), Axisc.scaleX(22));
+        max3_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        max3_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        seek3Layout.addView(max3, max3_params);
 
         ImageButton img3 = new ImageButton(context);
         img3.setBackgroundResource(R.drawable.wpadfoot);

@@ -57,11 +57,11 @@ public class STileview2 extends RelativeLayout {
 		tv2.setTextSize(Axisc.scale(55) / dm.scaledDensity);
 		tv2.setText("Select device");
 		tv2.setTextColor(0xff1e90ff);
-		LayoutParams mSwitch_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mSwitch_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
-		mSwitch_params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		mSwitch_params.setMargins(0, 0, Axisc.scaleX(20), 0);
-		super.addView(tv2, mSwitch_params);
+		LayoutParams tv2_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tv2_params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+		tv2_params.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		tv2_params.setMargins(0, 0, Axisc.scaleX(20), 0);
+		super.addView(tv2, tv2_params);
 
 	}
 
