@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 12 to 16 and ACache: the calls that the code offers, on a started app. */
+/** The update dialog, events, frames, header images, Base and ACache: the calls that the code offers, on a started app. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private Base activity;
@@ -79,7 +79,7 @@ public class CallsTest {
         return found.isEmpty() ? null : (TextView) found.get(0);
     }
 
-    // Job 12
+    // The update dialog
 
     @Test
     public void updateAlertShowsItsMessageCancelsAndStartsTheUpdate() {
@@ -120,7 +120,7 @@ public class CallsTest {
         }
     }
 
-    // Job 13
+    // Events
 
     static class Seen extends JEventAbstractObserver<Object> {
         final List<String> got = new ArrayList<>();
@@ -171,7 +171,7 @@ public class CallsTest {
         }
     }
 
-    // Job 14
+    // Sensor frames
 
     private static byte[] hex(String s) { return HexUtil.decodeHex(s.toCharArray()); }
 
@@ -210,7 +210,7 @@ public class CallsTest {
         }
     }
 
-    // Job 15
+    // Header images
 
     @Test
     public void anAssetImageIsLoadedOnceAndCached() {
@@ -233,7 +233,7 @@ public class CallsTest {
         assertArrayEquals(new int[] {3, 2, Color.RED}, new int[] {loaded.getWidth(), loaded.getHeight(), loaded.getPixel(1, 1)});
     }
 
-    // Job 16
+    // Base
 
     @Test
     public void theSaveRootIsChosenAtFirstStartAndKept() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 6, 7 (its BLE link), 8 and 17: the mode screens reached from the second launcher entry. */
+/** Mode selection, the main tabs' BLE link, device settings and the touch listener: the mode screens reached from the second launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeScreensTest {
     private static final String MAC = "AA:BB:CC:DD:EE:02";

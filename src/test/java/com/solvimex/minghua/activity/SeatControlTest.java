@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-/** Job 5: the seat control screen, as SelectViewActivity2 opens it for a seat with a saved device. */
+/** The seat control screen, as SelectViewActivity2 opens it for a seat with a saved device. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatControlTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 4: launch, seat selection, position settings and device search, as the app joins them. */
+/** Launch, seat selection, position settings and device search, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatSelectionTest {
     private static final String[] SEATS = {"CHAIR", "LOVE_SEAT_LEFT", "LOVE_SEAT_RIGHT", "SOFA_LEFT", "SOFA_MID", "SOFA_RIGHT"};

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 (screen side), 9 and 10: MainActivity's pages as SelectViewActivity's tiles open them. */
+/** The main tabs, the alarm page and the massage page: MainActivity's pages as SelectViewActivity's tiles open them. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     private MainActivity activity;

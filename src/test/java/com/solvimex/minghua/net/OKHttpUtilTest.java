@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 
-/** Job 11: OKHttpUtil against a local server, answers delivered through the main looper. */
+/** OKHttpUtil against a local server, answers delivered through the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public class OKHttpUtilTest {
     private final List<List<String>> requests = new CopyOnWriteArrayList<>(); // method, path+query, body, content type
