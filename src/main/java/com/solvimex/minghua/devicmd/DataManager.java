@@ -13,7 +13,6 @@ public class DataManager {
      * throw too.
      */
     public static void DataDispose(Context contex,byte[] data) {
-        HexUtil.encodeHexStr(data);
         int sumc = CmdUtils.calcChecksum(data);
         int receivedChecksum = CmdUtils.getUnsigned(data[data.length - 1]);
         if (sumc == receivedChecksum) {
